@@ -1,0 +1,17 @@
+package io.zenralio.wandkit.library.cache
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.doubleKey
+import kotlinx.coroutines.flow.FlowCollector
+
+class PullDoubleCollector(
+    private val downstream: FlowCollector<Double?>,
+    private val key: String
+) :
+    FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        // A key that was never written gives null instead of throwing.
+        val uiMode: Double? = value[doubleKey(key)]
+        downstream.emit(uiMode)
+    }
+}

@@ -1,0 +1,17 @@
+package io.zenralio.wandkit.library.cache
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.intKey
+import kotlinx.coroutines.flow.FlowCollector
+
+class PullIntCollector(
+    private val downstream: FlowCollector<Int?>,
+    private val key: String
+) :
+    FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        // Missing keys produce null, so callers must supply their own default.
+        val uiMode: Int? = value[intKey(key)]
+        downstream.emit(uiMode)
+    }
+}

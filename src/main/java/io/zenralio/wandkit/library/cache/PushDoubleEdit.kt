@@ -1,0 +1,16 @@
+package io.zenralio.wandkit.library.cache
+
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.doubleKey
+
+/**
+ * Pairs with PullDoubleFlow, which reads this name back through doubleKey.
+ */
+internal class PushDoubleEdit(
+    private val key: String,
+    private val value: Double
+) : suspend (MutablePreferences) -> Unit {
+    override suspend fun invoke(settings: MutablePreferences) {
+        settings[doubleKey(key)] = value
+    }
+}

@@ -1,7 +1,7 @@
 package io.zenralio.wandkit.library.cache
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.booleanKey
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -15,7 +15,7 @@ class BooleanPreferenceFlow(
      */
     override suspend fun collect(collector: FlowCollector<Boolean?>) {
         upstream.collect { prefs ->
-            collector.emit(prefs[booleanKey(key)])
+            collector.emit(prefs[booleanPreferencesKey(key)])
         }
     }
 }

@@ -1,11 +1,11 @@
 package io.zenralio.wandkit.library.cache
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 
 /**
  * Looks the name up as a string key, then removes that entry.
  */
 internal suspend fun DeleteKey(settings: MutablePreferences, key: String){
-    settings.remove(PreferencesKeys.stringKey(key))
+    settings.remove(stringPreferencesKey(key))
 }

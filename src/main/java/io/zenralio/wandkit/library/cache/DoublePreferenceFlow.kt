@@ -1,7 +1,7 @@
 package io.zenralio.wandkit.library.cache
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.doubleKey
+import androidx.datastore.preferences.core.doublePreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -12,7 +12,7 @@ class DoublePreferenceFlow(
 ) : Flow<Double> {
     override suspend fun collect(collector: FlowCollector<Double>) {
         upstream.collect { prefs ->
-            val value = prefs[doubleKey(key)]
+            val value = prefs[doublePreferencesKey(key)]
             // An absent key falls back to defaultValue. Each upstream snapshot emits once, and
             // repeated values are not deduplicated.
             collector.emit(value ?: defaultValue)

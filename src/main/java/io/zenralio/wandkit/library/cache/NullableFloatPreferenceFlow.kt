@@ -1,7 +1,7 @@
 package io.zenralio.wandkit.library.cache
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.floatKey
+import androidx.datastore.preferences.core.floatPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -14,7 +14,7 @@ class NullableFloatPreferenceFlow(
      */
     override suspend fun collect(collector: FlowCollector<Float?>) {
         upstream.collect { prefs ->
-            collector.emit(prefs[floatKey(key)])
+            collector.emit(prefs[floatPreferencesKey(key)])
         }
     }
 }

@@ -1,7 +1,7 @@
 package io.zenralio.wandkit.library.cache
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
 class OnValueChangeBooleanCollector(
@@ -12,7 +12,7 @@ class OnValueChangeBooleanCollector(
 
     override suspend fun emit(value: Preferences) {
         // A missing key yields defaultValue, so downstream always gets a non-null boolean.
-        val newValue = value[PreferencesKeys.booleanKey(key)] ?: defaultValue
+        val newValue = value[booleanPreferencesKey(key)] ?: defaultValue
         downstream.emit(newValue)
     }
 }

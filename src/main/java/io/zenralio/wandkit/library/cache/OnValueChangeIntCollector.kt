@@ -1,7 +1,7 @@
 package io.zenralio.wandkit.library.cache
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
 class OnValueChangeIntCollector(
@@ -12,7 +12,7 @@ class OnValueChangeIntCollector(
 
     override suspend fun emit(value: Preferences) {
         // A missing key yields defaultValue, so downstream always gets a non-null int.
-        val newValue = value[PreferencesKeys.intKey(key)] ?: defaultValue
+        val newValue = value[intPreferencesKey(key)] ?: defaultValue
         downstream.emit(newValue)
     }
 }

@@ -1,7 +1,7 @@
 package io.zenralio.wandkit.library.cache
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.longPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
 class OnValueChangeLongCollector(
@@ -12,7 +12,7 @@ class OnValueChangeLongCollector(
 
     override suspend fun emit(value: Preferences) {
         // A missing key yields defaultValue, so downstream always gets a non-null long.
-        val newValue = value[PreferencesKeys.longKey(key)] ?: defaultValue
+        val newValue = value[longPreferencesKey(key)] ?: defaultValue
         downstream.emit(newValue)
     }
 }

@@ -1,7 +1,7 @@
 package io.zenralio.wandkit.library.cache
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
 class OnValueChangeStringCollector(
@@ -12,7 +12,7 @@ class OnValueChangeStringCollector(
 
     override suspend fun emit(value: Preferences) {
         // A missing key yields defaultValue, so downstream always gets a non-null string.
-        val newValue = value[PreferencesKeys.stringKey(key)] ?: defaultValue
+        val newValue = value[stringPreferencesKey(key)] ?: defaultValue
         downstream.emit(newValue)
     }
 }

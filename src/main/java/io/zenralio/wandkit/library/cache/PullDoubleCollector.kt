@@ -1,7 +1,7 @@
 package io.zenralio.wandkit.library.cache
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.doubleKey
+import androidx.datastore.preferences.core.doublePreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
 class PullDoubleCollector(
@@ -11,7 +11,7 @@ class PullDoubleCollector(
     FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // A key that was never written gives null instead of throwing.
-        val uiMode: Double? = value[doubleKey(key)]
+        val uiMode: Double? = value[doublePreferencesKey(key)]
         downstream.emit(uiMode)
     }
 }

@@ -1,7 +1,7 @@
 package io.zenralio.wandkit.library.cache
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.intKey
+import androidx.datastore.preferences.core.intPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
 class PullIntCollector(
@@ -11,7 +11,7 @@ class PullIntCollector(
     FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // Missing keys produce null, so callers must supply their own default.
-        val uiMode: Int? = value[intKey(key)]
+        val uiMode: Int? = value[intPreferencesKey(key)]
         downstream.emit(uiMode)
     }
 }

@@ -1,7 +1,7 @@
 package io.zenralio.wandkit.library.cache
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.longKey
+import androidx.datastore.preferences.core.longPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
 class PullLongCollector(
@@ -11,7 +11,7 @@ class PullLongCollector(
     FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // Lookup is by key name, so an absent entry simply yields null downstream.
-        val uiMode: Long? = value[longKey(key)]
+        val uiMode: Long? = value[longPreferencesKey(key)]
         downstream.emit(uiMode)
     }
 }

@@ -1,7 +1,7 @@
 package io.zenralio.wandkit.library.cache
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.booleanKey
+import androidx.datastore.preferences.core.booleanPreferencesKey
 
 /**
  * Matches the DataStore edit transform shape; overwrites any value already under key.
@@ -11,6 +11,6 @@ internal class PushBooleanEdit(
     private val value: Boolean
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(settings: MutablePreferences) {
-        settings[booleanKey(key)] = value
+        settings[booleanPreferencesKey(key)] = value
     }
 }

@@ -1,7 +1,7 @@
 package io.zenralio.wandkit.library.cache
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.doubleKey
+import androidx.datastore.preferences.core.doublePreferencesKey
 
 /**
  * Pairs with PullDoubleFlow, which reads this name back through doubleKey.
@@ -11,6 +11,6 @@ internal class PushDoubleEdit(
     private val value: Double
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(settings: MutablePreferences) {
-        settings[doubleKey(key)] = value
+        settings[doublePreferencesKey(key)] = value
     }
 }

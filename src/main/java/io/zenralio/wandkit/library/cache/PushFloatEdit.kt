@@ -1,7 +1,7 @@
 package io.zenralio.wandkit.library.cache
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.floatKey
+import androidx.datastore.preferences.core.floatPreferencesKey
 
 internal class PushFloatEdit(
     private val key: String,
@@ -11,6 +11,6 @@ internal class PushFloatEdit(
      * Replaces whatever was stored under this key name within the same edit.
      */
     override suspend fun invoke(settings: MutablePreferences) {
-        settings[floatKey(key)] = value
+        settings[floatPreferencesKey(key)] = value
     }
 }

@@ -1,7 +1,7 @@
 package io.zenralio.wandkit.library.cache
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.stringKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 
 /**
  * After this edit, readers cannot tell a pushed null from a pushed empty string.
@@ -12,6 +12,6 @@ internal class PushStringEdit(
 ) : suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(settings: MutablePreferences) {
         // A null value is stored as an empty string
-        settings[stringKey(key)] = value ?: ""
+        settings[stringPreferencesKey(key)] = value ?: ""
     }
 }

@@ -1,7 +1,7 @@
 package io.zenralio.wandkit.library.cache
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.stringKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -14,7 +14,7 @@ class StringPreferenceFlow(
      */
     override suspend fun collect(collector: FlowCollector<String?>) {
         upstream.collect { prefs ->
-            collector.emit(prefs[stringKey(key)])
+            collector.emit(prefs[stringPreferencesKey(key)])
         }
     }
 }

@@ -62,7 +62,8 @@ class QrScanActivityTest {
         val app = RuntimeEnvironment.getApplication()
         ZenralioManager.getInstance().liveKit(keepScreenOn = false).setup(app, cloud)
         val auth = WandKitInjector.get().koin.get<AuthRepository>().apply { logout() }
-        val activity = Robolectric.buildActivity(QrScanActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(QrScanActivity::class.java).setup()
+        val activity = controller.get()
         val view = activity.window.decorView.barcodeView()!!
 
         scan(view, "not a qr payload")
@@ -72,5 +73,8 @@ class QrScanActivityTest {
         scan(view, qrText("token-2"))
         assertTrue(activity.isFinishing)
         assertEquals("token-2", runBlocking { auth.token().first() })
+        // Leaves no composition or main-thread work behind for the next test's Compose rule.
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

@@ -5,6 +5,7 @@ package io.zenralio.example
 import android.Manifest
 import android.app.Application
 import android.content.pm.PackageManager
+import android.os.Bundle
 import android.view.WindowManager
 import androidx.activity.ComponentActivity
 import io.zenralio.core.api.ZenralioEdition
@@ -31,10 +32,17 @@ class HostExample {
         }
     }
 
+    class HostActivity : ComponentActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            ZenralioManager.getInstance().onActivityCreated(this)
+        }
+    }
+
     @Test
     fun run() {
         val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         val request = shadowOf(activity).lastRequestedPermission
         println("permission asked: ${request.requestedPermissions.toList()}")
         println("screen kept on: ${activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0}")

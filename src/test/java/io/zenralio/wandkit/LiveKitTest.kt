@@ -24,7 +24,6 @@ import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,8 +37,6 @@ class LiveKitTest {
 
     @After
     fun tearDown() = manager.destroy()
-
-    private fun hostActivity() = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
 
     private fun answer(activity: ComponentActivity, result: Int) {
         val request = shadowOf(activity).lastRequestedPermission

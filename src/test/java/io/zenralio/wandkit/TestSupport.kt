@@ -1,6 +1,9 @@
 package io.zenralio.wandkit
 
+import androidx.activity.ComponentActivity
 import io.zenralio.core.api.ZenralioEdition
+import io.zenralio.core.api.ZenralioManager
+import org.robolectric.Robolectric
 
 val cloud = ZenralioEdition.Cloud("https://cloud.test", "api-key", developmentMode = true)
 
@@ -15,3 +18,7 @@ fun await(condition: () -> Boolean) {
         Thread.sleep(10)
     }
 }
+
+/** One of the host's activities, which hands itself to the host SDK as it is created. */
+fun hostActivity(): ComponentActivity = Robolectric.buildActivity(ComponentActivity::class.java).create()
+    .also { ZenralioManager.getInstance().onActivityCreated(it.get()) }.start().resume().get()

@@ -2,8 +2,6 @@ package io.zenralio.wandkit.feature.auth
 
 import android.os.Handler
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import com.google.zxing.BarcodeFormat
@@ -11,7 +9,6 @@ import com.google.zxing.Result
 import com.google.zxing.client.android.R as ZxingR
 import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.BarcodeView
-import com.journeyapps.barcodescanner.CompoundBarcodeView
 import io.zenralio.core.api.ZenralioManager
 import io.zenralio.wandkit.R
 import io.zenralio.wandkit.WandKitInjector
@@ -43,16 +40,11 @@ class QrScanActivityTest {
     @After
     fun tearDown() = ZenralioManager.getInstance().destroy()
 
-    private fun View.barcodeView(): CompoundBarcodeView? =
-        this as? CompoundBarcodeView ?: (this as? ViewGroup)?.let { group ->
-            (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).barcodeView() }
-        }
-
     /** Hands the text to the barcode view as a decoded camera frame would. */
-    private fun scan(view: CompoundBarcodeView, text: String) {
+    private fun scan(view: BarcodeView, text: String) {
         val field = BarcodeView::class.java.getDeclaredField("resultHandler").apply { isAccessible = true }
         val result = BarcodeResult(Result(text, null, null, BarcodeFormat.QR_CODE), null)
-        (field.get(view.barcodeView) as Handler).obtainMessage(ZxingR.id.zxing_decode_succeeded, result).sendToTarget()
+        (field.get(view) as Handler).obtainMessage(ZxingR.id.zxing_decode_succeeded, result).sendToTarget()
         shadowOf(Looper.getMainLooper()).idle()
         compose.waitForIdle()
     }
@@ -64,7 +56,7 @@ class QrScanActivityTest {
         val auth = WandKitInjector.get().koin.get<AuthRepository>().apply { logout() }
         val controller = Robolectric.buildActivity(QrScanActivity::class.java).setup()
         val activity = controller.get()
-        val view = activity.window.decorView.barcodeView()!!
+        val view = activity.findViewById<BarcodeView>(ZxingR.id.zxing_barcode_surface)!!
 
         scan(view, "not a qr payload")
         compose.onNodeWithText(app.getString(R.string.invalid_qr_code)).assertExists()

@@ -29,7 +29,7 @@ class RemoteSessionImpl(
                 cacheStore.string(AuthRepositoryImpl.KEY_TOKEN).first()
         }
         if (endpoint.isNullOrEmpty()) return
-        webSocket?.close(NORMAL_CLOSURE, null)
+        disconnect()
         val request = Request.Builder().url(endpoint).header("Authorization", "Bearer $token").build()
         webSocket = client.newWebSocket(request, object : WebSocketListener() {
             override fun onMessage(webSocket: WebSocket, text: String) {

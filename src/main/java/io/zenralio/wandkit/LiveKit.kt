@@ -25,7 +25,9 @@ class LiveKit(
 
     override fun setup(context: Context, edition: ZenralioEdition) {
         // A fresh Job and scope are created on every setup because destroy cancels the previous
-        // Job, and a scope with a cancelled Job never runs new launches.
+        // Job, and a scope with a cancelled Job never runs new launches. A setup without destroy
+        // cancels the previous Job here, so only one permission collector runs.
+        job.cancel()
         job = Job()
         coroutineScope = CoroutineScope(Dispatchers.IO + job)
         when (edition) {
@@ -50,8 +52,8 @@ class LiveKit(
 
                     // Start the live service once a requested permission has been granted
                     coroutineScope.launch {
-                        // This collector runs until destroy cancels the job, and it starts the
-                        // service once for each granted entry in every emitted result.
+                        // This collector runs until destroy or the next setup cancels the job, and
+                        // it starts the service once for each granted entry in every emitted result.
                         permissionContractor.permissionsRequested.collect { result ->
                             result.forEach {
                                 if (it.isGranted()) {

@@ -71,6 +71,19 @@ class LiveKitTest {
     }
 
     @Test
+    fun secondSetupWithoutDestroyLeavesOnePermissionCollector() {
+        manager.liveKit().setup(app, cloud)
+        manager.setup(app, cloud)
+        Thread.sleep(200)
+        answer(hostActivity(), PackageManager.PERMISSION_GRANTED)
+
+        await { shadowOf(app).peekNextStartedService() != null }
+        shadowOf(app).nextStartedService
+        Thread.sleep(100)
+        assertNull("the first setup's collector started the service again", shadowOf(app).peekNextStartedService())
+    }
+
+    @Test
     fun serviceStartsAtOnceWhereNoPermissionIsNeededAndScreenStaysAsSet() {
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.S_V2)
         try {

@@ -11,7 +11,6 @@ class PullDoubleCollector(
     FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // A key that was never written gives null instead of throwing.
-        val uiMode: Double? = value[doublePreferencesKey(key)]
-        downstream.emit(uiMode)
+        downstream.emit(value[doublePreferencesKey(key)])
     }
 }

@@ -11,7 +11,6 @@ class PullIntCollector(
     FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // Missing keys produce null, so callers must supply their own default.
-        val uiMode: Int? = value[intPreferencesKey(key)]
-        downstream.emit(uiMode)
+        downstream.emit(value[intPreferencesKey(key)])
     }
 }

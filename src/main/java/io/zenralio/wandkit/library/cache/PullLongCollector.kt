@@ -11,7 +11,6 @@ class PullLongCollector(
     FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // Lookup is by key name, so an absent entry simply yields null downstream.
-        val uiMode: Long? = value[longPreferencesKey(key)]
-        downstream.emit(uiMode)
+        downstream.emit(value[longPreferencesKey(key)])
     }
 }

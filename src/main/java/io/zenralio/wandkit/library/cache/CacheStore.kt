@@ -57,10 +57,10 @@ class CacheStore(private val dataStore: DataStore<Preferences>) {
     }
 
     suspend fun delete(key: String) {
-        dataStore.edit { DeleteKey(it, key) }
+        dataStore.edit { deleteKey(it, key) }
     }
 
     suspend fun clear() {
-        dataStore.edit { ClearSettings(it) }
+        dataStore.edit { clearSettings(it) }
     }
 }

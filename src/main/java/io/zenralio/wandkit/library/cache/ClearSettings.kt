@@ -5,6 +5,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * Removes every entry in these preferences, whatever its key type.
  */
-internal suspend fun ClearSettings(settings: MutablePreferences){
+internal suspend fun clearSettings(settings: MutablePreferences){
     settings.clear()
 }

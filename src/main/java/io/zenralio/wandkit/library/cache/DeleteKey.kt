@@ -6,6 +6,6 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 /**
  * Looks the name up as a string key, then removes that entry.
  */
-internal suspend fun DeleteKey(settings: MutablePreferences, key: String){
+internal suspend fun deleteKey(settings: MutablePreferences, key: String){
     settings.remove(stringPreferencesKey(key))
 }

@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.doublePreferencesKey
 
 /**
- * Pairs with PullDoubleFlow, which reads this name back through doubleKey.
+ * Pairs with PullDoubleFlow, which reads this name back through doublePreferencesKey.
  */
 internal class PushDoubleEdit(
     private val key: String,
